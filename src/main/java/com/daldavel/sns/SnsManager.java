@@ -58,7 +58,7 @@ import java.util.HashSet;
 		
 		// A null callback sets up the same native mode as the three-argument constructor with a
 		// null callback.
-		mFBManager = new FacebookManager(null, "game", activity);
+		mFBManager = new FacebookManager(null, "game", activity, this);
 		
 		try{ 
 			// Native init is queued to run on the GL thread. If queueing throws, for instance a
@@ -90,7 +90,7 @@ import java.util.HashSet;
 		else
 			isNative = false;
 		
-		mFBManager = new FacebookManager(snsCallback, "game", activity);
+		mFBManager = new FacebookManager(snsCallback, "game", activity, this);
 		
 		// Only native mode gets a native init; Java callers receive results through snsCallback.
 		if ( isNative == true ){

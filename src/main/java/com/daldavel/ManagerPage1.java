@@ -1,0 +1,26 @@
+package com.daldavel;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Shows the manager server's notice; ShowManagerNotice posts it to the UI thread.
+ */
+class ManagerPage1 implements Runnable {
+	public void run() {
+		// 2 = Notice_Popup_Show
+		ManagerPage.nativeManagerPageCB(2, ManagerPage.noticeComment, ManagerPage.noticeUrl, 0);
+
+		new AlertDialog.Builder(ManagerPage.activity)
+		.setMessage(ManagerPage.noticeComment)
+		.setCancelable(false)
+		.setPositiveButton("URL", new NoticeClickListener(this))
+		.setNegativeButton("Close", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				// 5 = Notice_Close
+				ManagerPage.nativeManagerPageCB(5, "", "", 0);
+			}
+		})
+		.create().show();
+	}
+}

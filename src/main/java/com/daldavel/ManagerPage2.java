@@ -1,0 +1,25 @@
+package com.daldavel;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Shows the presents that the manager server sent; ShowManagerReward posts it to the UI thread.
+ */
+class ManagerPage2 implements Runnable {
+	public void run() {
+		// 1 = Reward_Popup_Show
+		ManagerPage.nativeManagerPageCB(1, ManagerPage.rewardComment, "", ManagerPage.diamondAmount);
+
+		new AlertDialog.Builder(ManagerPage.activity)
+		.setMessage(ManagerPage.rewardComment)
+		.setCancelable(false)
+		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				// 3 = Reward_Ok
+				ManagerPage.nativeManagerPageCB(3, "", "", ManagerPage.diamondAmount);
+			}
+		})
+		.create().show();
+	}
+}
