@@ -223,6 +223,14 @@ public class WrapperUserDefined
 	public static void DownloadCheckDialog(){
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				new AlertDialog.Builder(activity)
+				.setMessage("Download the game data now?")
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						nativeDownloadChecked();
+					}
+				})
+				.setNegativeButton("Cancel", null).create().show();
 			}
 		});
 	}
@@ -230,6 +238,14 @@ public class WrapperUserDefined
 	public static void SmsAskDialog(){
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				new AlertDialog.Builder(activity)
+				.setMessage("Agree to pay by SMS?")
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						nativeSmsAgreed();
+					}
+				})
+				.setNegativeButton("Cancel", null).create().show();
 			}
 		});
 	}
