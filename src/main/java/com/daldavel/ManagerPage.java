@@ -41,7 +41,7 @@ public class ManagerPage {
 	private static final int	Notice_Url_Ok		= 4;
 	private static final int	Notice_Close		= 5;
 		
-	private static String url = "http://gameserver.example/game/td/gsa_td.c2s";
+	private static String url = System.getProperty("managerpage.url", "http://gameserver.example/game/td/gsa_td.c2s");
 	
 	public void setActivity(MainActivity _activity) {
 		activity = _activity;
@@ -201,7 +201,7 @@ public class ManagerPage {
 				        	    		 }
 				        	    	 }
 				        	    	 
-				        	    	 rewardFlag = true;
+				        	    	 rewardFlag = presentCount > 0;
 			        	    	 }
 			        	    		
 								
