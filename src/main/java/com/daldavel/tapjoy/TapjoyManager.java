@@ -383,12 +383,13 @@ public class TapjoyManager extends AppStateAdapter implements Modulable, Constan
 	}
     
 	/**
-	 * Uses the Java path in either mode and leaves callback_msg and point_total unchanged, so the
-	 * notifier gets the previous code and total; amount is only logged.
+	 * Uses the Java path in either mode and leaves callback_msg unchanged, so the notifier gets
+	 * the previous code with the total that the earned amount raised.
 	 */
 	public void earnedTapPoints(int amount) {
 		logger.i(Constants.TAG, "earnedTapPoints : " + amount);
 		earnedPoints = true;
+		this.point_total += amount;
 		mHandler.post(mUpdateResults);
 	}
 	
