@@ -190,18 +190,17 @@ import java.util.HashSet;
 	}
 	
 	/**
-	 * The title arrives as raw bytes from native code. As in the String overload, likeFanURL and
-	 * likeAppID are not passed on; empty strings go in their place.
+	 * The title arrives as raw bytes from native code.
 	 */
 	public void FBLikeFanPage(byte[] likeTitle, String likeImgURL, String likeFanURL, String likeAppID ){
 		logger.d(Constants.TAG, "FBLikeFanPage() from C");
-		mFBManager.FBLikeFanPage(likeTitle, likeImgURL, "", "");
+		mFBManager.FBLikeFanPage(likeTitle, likeImgURL, likeFanURL, likeAppID);
 		
 	}
 	 
 	public void FBLikeFanPage(String likeTitle, String likeImgURL, String likeFanURL, String likeAppID ){
-		logger.d(Constants.TAG, "FBLikeFanPage() - "+likeTitle+", "+likeImgURL+", , ");
-		mFBManager.FBLikeFanPage(likeTitle, likeImgURL, "", "");
+		logger.d(Constants.TAG, "FBLikeFanPage() - "+likeTitle+", "+likeImgURL+", "+likeFanURL+", "+likeAppID);
+		mFBManager.FBLikeFanPage(likeTitle, likeImgURL, likeFanURL, likeAppID);
 	}
 	
 	public void FBMakeUserInfo(){
