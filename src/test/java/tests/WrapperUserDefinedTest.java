@@ -20,6 +20,7 @@ import com.daldavel.wrapper.WrapperUserDefined;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -99,7 +100,7 @@ public class WrapperUserDefinedTest {
 
 		WrapperUserDefined.OZPaymentAgree(utf8("gem_10"), utf8("1000"));
 		Game.click(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("[3, 0, gem_10, 0, 3]", java.util.Arrays.toString(last("nativeIAPResultCB")));
+		assertEquals("[3, 0, gem_10, 0, 3]", Arrays.toString(last("nativeIAPResultCB")));
 	}
 
 	@Test
@@ -108,11 +109,11 @@ public class WrapperUserDefinedTest {
 		AlertDialog dialog = Game.click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("gem_20", shadowOf(dialog).getTitle().toString());
 		assertEquals("2000", shadowOf(dialog).getMessage().toString());
-		assertEquals("[2, 0, gem_20, 0, 0]", java.util.Arrays.toString(last("nativeIAPResultCB")));
+		assertEquals("[2, 0, gem_20, 0, 0]", Arrays.toString(last("nativeIAPResultCB")));
 
 		WrapperUserDefined.PaymentAgree(utf8("gem_20"), utf8("2000"));
 		Game.click(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("[3, 0, gem_20, 0, 3]", java.util.Arrays.toString(Game.await("nativeIAPResultCB", 2).get(1).args));
+		assertEquals("[3, 0, gem_20, 0, 3]", Arrays.toString(Game.await("nativeIAPResultCB", 2).get(1).args));
 	}
 
 	@Test
@@ -130,7 +131,7 @@ public class WrapperUserDefinedTest {
 	public void iapResultReachesNativeOnTheGlThread() {
 		WrapperUserDefined.callIAPResultCB(1, 2, "gem_30", 0, 0);
 		NativeGame.Call call = Game.await("nativeIAPResultCB", 1).get(0);
-		assertEquals("[1, 2, gem_30, 0, 0]", java.util.Arrays.toString(call.args));
+		assertEquals("[1, 2, gem_30, 0, 0]", Arrays.toString(call.args));
 		assertTrue(call.thread, call.thread.startsWith("GLThread"));
 	}
 
