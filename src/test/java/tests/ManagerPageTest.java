@@ -96,6 +96,8 @@ public class ManagerPageTest {
 		server.notice = "event";
 		server.url = "example.com/event";
 		send(new int[10]);
+		// A reply with no present_list still stores the confirm keys.
+		Game.await("nativeConfirmKeyStore", 1);
 		assertEquals(0, ManagerPage.ShowManagerNotice());
 		AlertDialog dialog = Game.click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("event", shadowOf(dialog).getMessage().toString());
@@ -117,12 +119,13 @@ public class ManagerPageTest {
 	}
 
 	@Test
-	public void base64EncodesWithLineBreaksAndDecodesASingleLine() {
+	public void base64EncodesWithLineBreaksAndDecodesThem() {
 		assertEquals("aGVsbG8=", Base64.encode("hello"));
 		char[] a = new char[100];
 		Arrays.fill(a, 'a');
 		String standard = java.util.Base64.getEncoder().encodeToString(new String(a).getBytes());
 		assertEquals(standard.substring(0, 96) + "\n" + standard.substring(96), Base64.encode(new String(a)));
+		assertArrayEquals(new String(a).getBytes(), Base64.decode(Base64.encode(new String(a))));
 		assertArrayEquals(utf8("hello world"), Base64.decode("aGVsbG8gd29ybGQ="));
 	}
 }

@@ -117,6 +117,7 @@ public class Base64 {
 	//인코딩된 문자열을 디코딩 한다. 
 	public static byte[] decode(String text) 
 	{		
+		text = text.replace("\n", ""); //encode가 넣은 줄바꿈 제거
 		int charAt = 0;
 		int len = 0;
 		if(text.endsWith("=")) {

@@ -183,9 +183,9 @@ public class ManagerPage {
 								confirmKey[loop] = 0;
 							}
 			        	    
-			        	    if(jObjectR.getJSONArray("present_list") != null)
+			        	    if(jObjectR.optJSONArray("present_list") != null)
 			        	    {
-			        	    	 JSONArray jPresentArray = jObjectR.getJSONArray("present_list");
+			        	    	 JSONArray jPresentArray = jObjectR.optJSONArray("present_list");
 			        	    	 if(jPresentArray != null)
 			        	    	 {
 			        	    		 

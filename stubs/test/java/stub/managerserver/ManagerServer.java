@@ -1,7 +1,8 @@
 // Stand-in for the game's manager server, on 127.0.0.1 at the address that the managerpage.url
-// setting names. It decodes the Base64 JSON that ManagerPage posts and answers in Base64 JSON from
-// its own state: the notice it holds, and the presents still pending for the request's hubid. A
-// present whose confirmkey a request sends back counts as delivered and is not sent again.
+// setting names. It decodes the Base64 JSON that ManagerPage posts and answers in Base64 JSON, with
+// the same line breaks, from its own state: the notice it holds, and the presents still pending
+// for the request's hubid (no present_list for a hubid that never had one). A present whose
+// confirmkey a request sends back counts as delivered and is not sent again.
 package stub.managerserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -70,8 +71,8 @@ public class ManagerServer {
 			JSONObject answer = notice != null
 				? new JSONObject().put("result", 100).put("notice", notice).put("url", url)
 				: new JSONObject().put("result", 200).put("resultmsg", "no notice");
-			answer.put("present_list", new JSONArray(pending));
-			byte[] body = Base64.getEncoder().encode(answer.toString().getBytes(StandardCharsets.UTF_8));
+			if(presents.containsKey(request.getString("hubid"))) answer.put("present_list", new JSONArray(pending));
+			byte[] body = Base64.getMimeEncoder(96, "\n".getBytes()).encode(answer.toString().getBytes(StandardCharsets.UTF_8));
 			exchange.sendResponseHeaders(200, body.length);
 			try(OutputStream out = exchange.getResponseBody()) { out.write(body); }
 		} catch(JSONException e) {
