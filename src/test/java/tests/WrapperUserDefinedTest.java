@@ -189,6 +189,9 @@ public class WrapperUserDefinedTest {
 		int lit = 0;
 		for(int pixel : (int[]) last("nativeSetTextImageBuffer")[0]) if(pixel != 0) lit++;
 		assertTrue(lit > 0);
+
+		WrapperUserDefined.MakeTextImage(utf8("tower"), 1100, 0, 20, 1);
+		assertEquals(2048, last("nativeSetTextImageWidth")[0]);
 	}
 
 	@Test

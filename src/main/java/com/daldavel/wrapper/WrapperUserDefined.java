@@ -35,7 +35,7 @@ public class WrapperUserDefined
 	private static ProgressDialog progressDialog = null;	
 	
 	// Text image rendering state
-	private static int TEX_WIDTH                 = 2024;
+	private static int TEX_WIDTH                 = 2048;
 	private static int TEX_HEIGHT                = 1024;
 	private static int[]  pixelBuffer            = null;     
 	private static Bitmap bitmap    			 = null;
