@@ -79,7 +79,9 @@ public class TapjoyManagerTest {
 		tapjoy.spendPoints(5);
 		tapjoy.getPoints();
 		tapjoy.spendPoints(100);
-		assertEquals("[4, 1200, 3, 700, 1, 700, -3]", results(7));
+		tapjoy.setEarnedPointsNotifier();
+		TapjoyConnect.getTapjoyConnectInstance().earnPoints(3);
+		assertEquals("[4, 1200, 3, 700, 1, 700, -3, 1, 1000]", results(9));
 	}
 
 	@Test
@@ -122,7 +124,7 @@ public class TapjoyManagerTest {
 		java.setEarnedPointsNotifier();
 		TapjoyConnect.getTapjoyConnectInstance().earnPoints(5);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[4:10, -3:10, -3:15]", results.toString());
+		assertEquals("[4:10, -3:10, 1:15]", results.toString());
 		assertTrue(NativeGame.calls.isEmpty());
 	}
 }

@@ -267,10 +267,10 @@ public class TapjoyManager extends AppStateAdapter implements Modulable, Constan
 	public native void tapjoyResult(final int callbackType);
 
 	/**
-	 * Codes: 1 points read, 2 featured app shown, 3 points spent, 4 points awarded, 5 back from a
-	 * requested screen; -1 to -4 mean that request failed. Native mode sends the code, then for
-	 * codes 1 to 4 the total times 100: 12 points send 1, then 1200. Totals above 21474836 wrap
-	 * when multiplied.
+	 * Codes: 1 points read or earned, 2 featured app shown, 3 points spent, 4 points awarded,
+	 * 5 back from a requested screen; -1 to -4 mean that request failed. Native mode sends the
+	 * code, then for codes 1 to 4 the total times 100: 12 points send 1, then 1200. Totals above
+	 * 21474836 wrap when multiplied.
 	 */
 	private void tapjoyCallback(int callbackMsg, int pointTotal) {
 		if(isNative == true){
@@ -383,14 +383,13 @@ public class TapjoyManager extends AppStateAdapter implements Modulable, Constan
 	}
     
 	/**
-	 * Uses the Java path in either mode and leaves callback_msg unchanged, so the notifier gets
-	 * the previous code with the total that the earned amount raised.
+	 * Reports code 1 with the total that the earned amount raised.
 	 */
 	public void earnedTapPoints(int amount) {
 		logger.i(Constants.TAG, "earnedTapPoints : " + amount);
 		earnedPoints = true;
 		this.point_total += amount;
-		mHandler.post(mUpdateResults);
+		this.tapjoyCallback(1, this.point_total);
 	}
 	
 	public void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredApObject){
