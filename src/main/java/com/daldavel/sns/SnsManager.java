@@ -51,7 +51,7 @@ import java.util.HashSet;
 	 * @param _glView	UI GLSurfaceView
 	 */
 	public SnsManager(Activity _activity, GLSurfaceView _glView){
-		logger = LoggerGroup.createLogger(Constants.TAG, this.activity);
+		logger = LoggerGroup.createLogger(Constants.TAG, _activity);
 		this.activity = _activity;
 		this.glView = _glView;
 		isNative = true;
@@ -82,7 +82,7 @@ import java.util.HashSet;
 	 * @param snsCallback Sns Manager Callback for Java, or null for native
 	 */
 	public SnsManager(Activity _activity, GLSurfaceView _glView, SnsManagerNotifier snsCallback){
-		logger = LoggerGroup.createLogger(Constants.TAG, this.activity);
+		logger = LoggerGroup.createLogger(Constants.TAG, _activity);
 		this.activity = _activity;
 		this.glView = _glView;
 		if (snsCallback == null)
