@@ -62,7 +62,8 @@ public class ManagerServer {
 		try {
 			requests++;
 			JSONObject request = new JSONObject(new String(Base64.getMimeDecoder().decode(exchange.getRequestBody().readAllBytes()), StandardCharsets.UTF_8));
-			List<JSONObject> pending = presents.getOrDefault(request.getString("hubid"), new ArrayList<JSONObject>());
+			String hubID = request.getString("hubid");
+			List<JSONObject> pending = presents.getOrDefault(hubID, new ArrayList<JSONObject>());
 			JSONArray confirmed = request.getJSONArray("confirmkey");
 			for(Iterator<JSONObject> it = pending.iterator(); it.hasNext(); ) {
 				int key = it.next().getInt("confirmkey");
@@ -71,7 +72,7 @@ public class ManagerServer {
 			JSONObject answer = notice != null
 				? new JSONObject().put("result", 100).put("notice", notice).put("url", url)
 				: new JSONObject().put("result", 200).put("resultmsg", "no notice");
-			if(presents.containsKey(request.getString("hubid"))) answer.put("present_list", new JSONArray(pending));
+			if(presents.containsKey(hubID)) answer.put("present_list", new JSONArray(pending));
 			byte[] body = Base64.getMimeEncoder(96, "\n".getBytes()).encode(answer.toString().getBytes(StandardCharsets.UTF_8));
 			exchange.sendResponseHeaders(200, body.length);
 			try(OutputStream out = exchange.getResponseBody()) { out.write(body); }
