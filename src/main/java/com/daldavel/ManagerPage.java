@@ -35,11 +35,11 @@ public class ManagerPage {
 	private static String EncodingString;
 	private static String DecodingString;
 	
-	private static final int	Reward_Popup_Show	= 1;
-	private static final int	Notice_Popup_Show	= 2;
-	private static final int	Reward_Ok			= 3;
-	private static final int	Notice_Url_Ok		= 4;
-	private static final int	Notice_Close		= 5;
+	static final int	Reward_Popup_Show	= 1;
+	static final int	Notice_Popup_Show	= 2;
+	static final int	Reward_Ok			= 3;
+	static final int	Notice_Url_Ok		= 4;
+	static final int	Notice_Close		= 5;
 		
 	private static String url = System.getProperty("managerpage.url", "http://gameserver.example/game/td/gsa_td.c2s");
 	

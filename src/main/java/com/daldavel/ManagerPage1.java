@@ -8,8 +8,7 @@ import android.content.DialogInterface;
  */
 class ManagerPage1 implements Runnable {
 	public void run() {
-		// 2 = Notice_Popup_Show
-		ManagerPage.nativeManagerPageCB(2, ManagerPage.noticeComment, ManagerPage.noticeUrl, 0);
+		ManagerPage.nativeManagerPageCB(ManagerPage.Notice_Popup_Show, ManagerPage.noticeComment, ManagerPage.noticeUrl, 0);
 
 		new AlertDialog.Builder(ManagerPage.activity)
 		.setMessage(ManagerPage.noticeComment)
@@ -17,8 +16,7 @@ class ManagerPage1 implements Runnable {
 		.setPositiveButton("URL", new NoticeClickListener(this))
 		.setNegativeButton("Close", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// 5 = Notice_Close
-				ManagerPage.nativeManagerPageCB(5, "", "", 0);
+				ManagerPage.nativeManagerPageCB(ManagerPage.Notice_Close, "", "", 0);
 			}
 		})
 		.create().show();

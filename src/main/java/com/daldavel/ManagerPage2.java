@@ -8,16 +8,14 @@ import android.content.DialogInterface;
  */
 class ManagerPage2 implements Runnable {
 	public void run() {
-		// 1 = Reward_Popup_Show
-		ManagerPage.nativeManagerPageCB(1, ManagerPage.rewardComment, "", ManagerPage.diamondAmount);
+		ManagerPage.nativeManagerPageCB(ManagerPage.Reward_Popup_Show, ManagerPage.rewardComment, "", ManagerPage.diamondAmount);
 
 		new AlertDialog.Builder(ManagerPage.activity)
 		.setMessage(ManagerPage.rewardComment)
 		.setCancelable(false)
 		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// 3 = Reward_Ok
-				ManagerPage.nativeManagerPageCB(3, "", "", ManagerPage.diamondAmount);
+				ManagerPage.nativeManagerPageCB(ManagerPage.Reward_Ok, "", "", ManagerPage.diamondAmount);
 			}
 		})
 		.create().show();

@@ -8,13 +8,11 @@ class NoticeClickListener implements DialogInterface.OnClickListener {
 	final ManagerPage1 outer;
 	
 	NoticeClickListener(ManagerPage1 outer) {
-		super();
 		this.outer = outer;		
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		// 4 = Notice_Url_Ok
-		ManagerPage.nativeManagerPageCB(4, "", "", 0);
+		ManagerPage.nativeManagerPageCB(ManagerPage.Notice_Url_Ok, "", "", 0);
 		
 		if(ManagerPage.noticeUrl.startsWith("http")) {
 			
