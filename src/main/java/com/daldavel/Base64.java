@@ -17,8 +17,7 @@ public class Base64 {
 	{ 
 		for(int i=0; i<64; i++) 
 		{ 
-			byte c = (byte)charSet.charAt(i); 
-			encodeData[i] = c;
+			encodeData[i] = (byte)charSet.charAt(i);
 		}
 	} 
 	
@@ -65,9 +64,9 @@ public class Base64 {
 		int i = 0;
 		int chunk = 0;
 		int cPos = 0;
-		for(int koo=off; koo<len+off; ) 
+		for(int inPos=off; inPos<len+off; ) 
 		{ 
-			int x = in[koo];
+			int x = in[inPos];
 			
 			switch(++chunk) 
 			{ //chunk값을 1증가시키고 1일때, 2일때, 3일때 각각 다르게 해주기 
@@ -93,7 +92,7 @@ public class Base64 {
 				out[cPos++] = 0x0A; //0x0A = new line
 				i = 0; 
 			} 
-			koo++;
+			inPos++;
 		} 
 		
 		switch(chunk) 
@@ -118,7 +117,7 @@ public class Base64 {
 	public static byte[] decode(String text) 
 	{		
 		text = text.replace("\n", ""); //encode가 넣은 줄바꿈 제거
-		int charAt = 0;
+		int outPos = 0;
 		int len = 0;
 		if(text.endsWith("=")) {
 			len++;
@@ -145,18 +144,18 @@ public class Base64 {
 					switch((ptr-1)%4) 
 					{ 
 						case  0:  
-								out[charAt] = (byte)(cPos<<2); 
+								out[outPos] = (byte)(cPos<<2); 
 								break; 
 						case  1:  
-								out[charAt++] |= (byte)((cPos>>4)&0x3); 
-								out[charAt] = (byte)(cPos<<4); 
+								out[outPos++] |= (cPos>>4)&0x3; 
+								out[outPos] = (byte)(cPos<<4); 
 								break; 
 						case  2:  
-								out[charAt++] |= (byte)((cPos>>2)&0xF); 
-								out[charAt] = (byte)(cPos<<6); 
+								out[outPos++] |= (cPos>>2)&0xF; 
+								out[outPos] = (byte)(cPos<<6); 
 								break; 
 						case  3:  
-								out[charAt++] |= (byte)(cPos&0x3F); 
+								out[outPos++] |= cPos&0x3F; 
 								break; 
 					} 
 			} 
