@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 
 import com.daldavel.towerdefense.normal.freefull.google.cn.android.common.MainActivity;
 
@@ -75,8 +74,6 @@ public class ManagerPage {
 				
 				ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE); 
 				
-				TelephonyManager systemService = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE); 
-				
 				
 					   
 				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo(); 
@@ -122,17 +119,17 @@ public class ManagerPage {
 						
 							
 						 /*confirm key 추가*/
-						JSONArray Jtemp = new JSONArray();
+						JSONArray jConfirmKeys = new JSONArray();
 						
 						for(int loop = 0;loop < 10;loop++)
 						{
 							System.out.println("jiwoo - send confirmkey = "+confirmKey[loop]);
 							if(confirmKey[loop] > 0)
 							{
-								Jtemp.put(confirmKey[loop]);
+								jConfirmKeys.put(confirmKey[loop]);
 							}
 						}
-						jObject.put("confirmkey", Jtemp);
+						jObject.put("confirmkey", jConfirmKeys);
 						
 						EncodingString = Base64.encode(jObject.toString());
 						
@@ -192,12 +189,12 @@ public class ManagerPage {
 				        	    	 int presentCount = Math.min(jPresentArray.length(), confirmKey.length);
 				        	    	 for(int loop = 0;loop < presentCount;loop++)
 				        	    	 {
-				        	    		 JSONObject Jtemp1 = jPresentArray.getJSONObject(loop);
-				        	    		 diamondAmount += Jtemp1.getInt("diamond");
-				        	    		 confirmKey[loop] = Jtemp1.getInt("confirmkey");
+				        	    		 JSONObject jPresent = jPresentArray.getJSONObject(loop);
+				        	    		 diamondAmount += jPresent.getInt("diamond");
+				        	    		 confirmKey[loop] = jPresent.getInt("confirmkey");
 				        	    		 if(loop == presentCount-1)
 				        	    		 {
-				        	    			 rewardComment = Jtemp1.getString("description");
+				        	    			 rewardComment = jPresent.getString("description");
 				        	    		 }
 				        	    	 }
 				        	    	 
