@@ -392,7 +392,7 @@ public class TapjoyManager extends AppStateAdapter implements Modulable, Constan
 		this.tapjoyCallback(1, this.point_total);
 	}
 	
-	public void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredApObject){
+	public void getFeaturedAppResponse(TapjoyFeaturedAppObject featuredAppObject){
 		logger.i(Constants.TAG, "Displaying Featured App..");
 		// The full-screen ad is shown before code 2 is reported.
 		TapjoyConnect.getTapjoyConnectInstance().showFeaturedAppFullScreenAd();
