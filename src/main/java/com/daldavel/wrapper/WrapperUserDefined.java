@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,10 +120,9 @@ public class WrapperUserDefined
         final LinearLayout PopupLayout1 = (LinearLayout)View.inflate(activity, R.layout.ozinapppopup, null);
         final LinearLayout PopupLayout2= (LinearLayout)View.inflate(activity, R.layout.ozinapppopup2, null);
         
-        String sprice = ItemPrice;
-        sprice = sprice + "\uc758";
-        TextView tv = (TextView) PopupLayout1.findViewById(R.id.ozpopupprice);
-        TextView tv2 = (TextView) PopupLayout2.findViewById(R.id.ozpopupprice2);
+        String sprice = ItemPrice + "\uc758";
+        TextView tv = PopupLayout1.findViewById(R.id.ozpopupprice);
+        TextView tv2 = PopupLayout2.findViewById(R.id.ozpopupprice2);
         tv.setText(sprice);
         tv2.setText(sprice);
 
@@ -273,12 +273,12 @@ public class WrapperUserDefined
 	}
 	   
 	public static void StopOtherSound(){
-		Context handle = MainActivity.mainactivity.getApplicationContext();
+		Context context = MainActivity.mainactivity.getApplicationContext();
 		// Broadcasts a pause command to the music player service. Nothing checks whether any
 		// player receives it.
 		Intent i = new Intent("com.android.music.musicservicecommand");
 		i.putExtra("command", "pause");
-		handle.sendBroadcast(i);
+		context.sendBroadcast(i);
 	}
 	
 	// Builds the virtual atlas tree from the asset names, split on '^'.
@@ -331,7 +331,7 @@ public class WrapperUserDefined
 
 	    s = file.path.substring(0, file.path.length() - 4);
 	    return s;
-	};
+	}
 	
 	public static Object GetPathOfNthAtlasInDirWithoutExt(byte[] _basePathStr, byte[] _dirNameStr, int atlasIdx) {
 		if(virRoot == null) SetTreeOfAtlas();
@@ -349,7 +349,7 @@ public class WrapperUserDefined
 
 	    s = file.path.substring(0, file.path.length() - 4);
 	    return s;    		
-	};
+	}
 	
 	public static boolean IsPlaying(int id){
 		return (SoundManager.getInstance().GetCurrentState(id) == 0); // state 0 means playing
@@ -446,16 +446,16 @@ public class WrapperUserDefined
     {
         // Auto-unboxing, so a null argument throws NullPointerException.
         int nCurletter = _nCurletter;
-        boolean bTemp = true;
+        boolean latin = true;
          
         // These are the Unicode blocks Basic Latin through Latin Extended-B, Latin Extended
         // Additional, Latin Extended-C and Latin Extended-D. Digits and ASCII punctuation count as
         // Latin too. Only '-' is excluded, so a line may break before it.
-        if('-' == _nCurletter) bTemp = false;
+        if('-' == _nCurletter) latin = false;
         else if ((nCurletter >= 0x0000 && nCurletter <= 0x024F) || (nCurletter >= 0x1E00 && nCurletter <= 0x1EFF) || (nCurletter >= 0x2C60 && nCurletter <= 0x2C7F) || (nCurletter >= 0xA720 && nCurletter <= 0xA7FF)) ;
-        else  bTemp = false;
+        else  latin = false;
         
-        return bTemp;
+        return latin;
     }       
     
     
@@ -468,9 +468,9 @@ public class WrapperUserDefined
         try { text = new String(_str, "UTF-8"); }
         catch (Exception e) { e.printStackTrace(); return 0; }
         // Tabs are removed before measuring and are never drawn.
-        String text2 = text.replaceAll("\t", "");
-        int nLength = text2.length(),nInd=0,nBreakInd,nBreakIndTmp,nWidthTmp;
-        CharSequence strSeq = text2.subSequence(0, nLength);
+        String textWithoutTabs = text.replaceAll("\t", "");
+        int nLength = textWithoutTabs.length(),nInd=0,nBreakInd,nBreakIndTmp,nWidthTmp;
+        CharSequence strSeq = textWithoutTabs.subSequence(0, nLength);
 
         int texWidth = 0, texHeight = 0;
         
@@ -480,7 +480,7 @@ public class WrapperUserDefined
             bitmap = Bitmap.createBitmap(TEX_WIDTH, TEX_HEIGHT, Bitmap.Config.ARGB_8888);
             pixelBuffer = new int[TEX_WIDTH * TEX_HEIGHT];
             canvas = new Canvas(bitmap);
-            canvas.setDensity(160);
+            canvas.setDensity(DisplayMetrics.DENSITY_DEFAULT);
             
             paint = new Paint();
             Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
